@@ -1,0 +1,63 @@
+package in.fennelia.fennelia.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import in.fennelia.fennelia.interfaces.HttpReqResCallBack;
+import in.fennelia.fennelia.utils.UrlBuilder;
+
+import java.util.Map;
+
+/**
+ * DeviceRegistrationHttpClient class to get the json data of Device Registration
+ */
+public class DeviceRegistrationHttpClient extends BaseHttpClient {
+    /**
+     * Must be assigned before a response arrives, because both handlers call it without a null
+     * check.
+     */
+    public HttpReqResCallBack callBack;
+
+
+    public DeviceRegistrationHttpClient(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * This method hits the request of Device Registration passing the required arguments
+     * @param requestParams input request details
+     */
+    public void getJsonForType(Map<String, String> requestParams) {
+        HttpClient.context = context;
+
+        // Type 20 selects the URL and a body of device_id, device_name, api_key and user_id; the
+        // same 20 is echoed to the callback.
+        HttpClient.post(UrlBuilder.formatRequestURLByRequestType(20, requestParams), requestParams,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (responseBody != null) {
+                            callBack.jsonResponseReceived(new String(responseBody), statusCode, 20);
+                        } else {
+                            callBack.jsonResponseReceived(null, statusCode, 20);
+                        }
+                    }
+
+                    // Failures report through the same callback, with the error dropped; the
+                    // caller must tell them apart by the status code.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (responseBody != null) {
+                            callBack.jsonResponseReceived(new String(responseBody), statusCode, 20);
+                        } else {
+                            callBack.jsonResponseReceived(null, statusCode, 20);
+                        }
+                    }
+                }, "application/json", 20);
+
+    }
+}
