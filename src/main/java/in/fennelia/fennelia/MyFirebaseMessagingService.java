@@ -78,6 +78,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
+    /**
+     * Stores a new FCM token where HomeFragment reads it and sets the first time flag, so that the
+     * next home screen registers the device with our server.
+     *
+     * @param token FCM token received.
+     */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("fcmToken", MODE_PRIVATE).edit().putString("pnid", token).apply();
+        getSharedPreferences(getString(R.string.first_time_pref), MODE_PRIVATE).edit()
+                .putBoolean(getString(R.string.is_first_time), true).apply();
+    }
+
 
     /**
      * Create and show a simple notification containing the received FCM message.

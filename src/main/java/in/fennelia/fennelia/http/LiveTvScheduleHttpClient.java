@@ -1,0 +1,64 @@
+package in.fennelia.fennelia.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import in.fennelia.fennelia.interfaces.HttpReqResCallBack;
+import in.fennelia.fennelia.utils.UrlBuilder;
+
+import java.util.Map;
+
+/**
+ * LiveTvScheduleHttpClient class to get the json data of Live Tv Schedule
+ */
+public class LiveTvScheduleHttpClient extends BaseHttpClient {
+
+    /**
+     * Must be assigned before a response arrives, because both handlers call it without a null
+     * check.
+     */
+    public HttpReqResCallBack callBack;
+
+
+    public LiveTvScheduleHttpClient(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * This method hits the request of Live Tv Schedule passing the required arguments
+     * @param requestParams input request details
+     */
+    public void getJsonForType(Map<String, String> requestParams) {
+        HttpClient.context = context;
+
+        // Type 0 selects the URL and a body of schedule_date, user_id and api_key; the same 0 is
+        // echoed to the callback.
+        HttpClient.post(UrlBuilder.formatRequestURLByRequestType(0, requestParams), requestParams,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (responseBody != null) {
+                            callBack.jsonResponseReceived(new String(responseBody), statusCode, 0);
+                        } else {
+                            callBack.jsonResponseReceived(null, statusCode, 0);
+                        }
+                    }
+
+                    // Failures report through the same callback, with the error dropped; the
+                    // caller must tell them apart by the status code.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (responseBody != null) {
+                            callBack.jsonResponseReceived(new String(responseBody), statusCode, 0);
+                        } else {
+                            callBack.jsonResponseReceived(null, statusCode, 0);
+                        }
+                    }
+                }, "application/json", 0);
+
+    }
+}
