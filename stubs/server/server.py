@@ -109,11 +109,6 @@ def koti_deepotsavam_page(p):
     return reply
 
 
-def gallery_images(p):
-    """Type 18: the image list, sent as the text '[url1, url2]' (see TEXT_ROUTES)."""
-    return DATA["galleryImages"].get(str(p.get("gallery_id")), [])
-
-
 def store(kind, message):
     def handler(p):
         with STORED_LOCK:
@@ -141,7 +136,7 @@ ROUTES = {
     "/api/koti_deepotsavam_videos": lambda p: DATA["kotiDeepotsavamVideos"],      # 15
     "/api/koti_deepotsavam_playlist": koti_deepotsavam_page,                      # 16
     "/api/gallery": lambda p: DATA["gallery"],                                    # 17
-    "/api/gallery_images": gallery_images,                                        # 18
+    "/api/gallery_images": lookup("galleryImages", "gallery_id"),                 # 18 (TEXT_ROUTES)
     "/api/panchangam": panchangam,                                                # 19
     "/api/register_device": store("devices", "Device registered"),                # 20
     "/stored": lambda p: STORED,

@@ -17,9 +17,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import in.fennelia.fennelia.activities.DashboardActivity;
 import in.fennelia.fennelia.activities.PushNotificationHandler;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -87,17 +84,14 @@ public class MyFirebaseMessagingServiceTest {
 
     /** Counts the devices the stand-in server stored with this token and this phone's model. */
     private static int devicesNamed(String token) throws Exception {
-        try (InputStream in = new URL("http://localhost:8080/stored").openStream()) {
-            JSONArray devices = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONArray("devices");
-            int count = 0;
-            for (int i = 0; i < devices.length(); i++) {
-                JSONObject device = devices.getJSONObject(i);
-                if (token.equals(device.optString("device_id")) && Build.MODEL.equals(device.optString("device_name"))) {
-                    count++;
-                }
+        JSONArray devices = StubServer.stored("devices");
+        int count = 0;
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (token.equals(device.optString("device_id")) && Build.MODEL.equals(device.optString("device_name"))) {
+                count++;
             }
-            return count;
         }
+        return count;
     }
 }

@@ -7,9 +7,15 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Starts the stand-in content server (stubs/server/server.py) on localhost:8080 once for the test
@@ -43,6 +49,13 @@ public final class StubServer {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** What the server stored of the kind ("subscriptions" or "devices"). */
+    public static JSONArray stored(String kind) throws Exception {
+        try (InputStream in = new URL("http://localhost:8080/stored").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray(kind);
         }
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.google.android.youtube.player.YouTubePlayer;
@@ -34,7 +32,7 @@ public class LiveChannelActivityTest {
 
     @Test
     public void loadsVideoChromeless() throws Exception {
-        installYouTube();
+        Screens.installYouTube();
         LiveChannelActivity activity = Robolectric.buildActivity(LiveChannelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveChannelActivity.class)
                         .putExtra("url", "https://www.youtube.com/watch?v=ntvLive0002")
@@ -54,17 +52,9 @@ public class LiveChannelActivityTest {
         assertNull(loadedPlayer(activity));
 
         // Back from the recovery dialog with the app installed, the player is made again.
-        installYouTube();
+        Screens.installYouTube();
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(LiveChannelActivity.VIDEO_ID, field(loadedPlayer(activity), "videoId"));
-    }
-
-    private static void installYouTube() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        PackageInfo youTube = new PackageInfo();
-        youTube.packageName = "com.google.android.youtube";
-        youTube.versionName = "1.0";
-        shadowOf(ctx.getPackageManager()).installPackage(youTube);
     }
 
     /** The player that the stand-in YouTubePlayerView handed out, null before a success. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Steps the section tests share: opening a section from its home tile, reading a list row, and
  * setting up the device (YouTube app installed, no network).
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -50,7 +50,7 @@ final class Screens {
     }
 
     /** Installs the YouTube app, so that videos play in it. */
-    static void installYouTube() {
+    public static void installYouTube() {
         PackageInfo youTube = new PackageInfo();
         youTube.packageName = "com.google.android.youtube";
         youTube.versionName = "1.0";
@@ -58,7 +58,7 @@ final class Screens {
     }
 
     /** Takes the device offline. */
-    static void goOffline() {
+    public static void goOffline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
@@ -15,13 +13,13 @@ import android.widget.TextView;
 
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.activities.DashboardActivity;
+import in.fennelia.fennelia.activities.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -35,8 +33,7 @@ public class CustomViewsTest {
     @Before
     public void openDashboardOffline() {
         // Offline, so that opening the dashboard asks the server for nothing.
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screens.goOffline();
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -20,6 +18,7 @@ import in.fennelia.fennelia.StubServer;
 import in.fennelia.fennelia.activities.AnuNithyamActivity;
 import in.fennelia.fennelia.activities.DaivaSmruthiActivity;
 import in.fennelia.fennelia.activities.DashboardActivity;
+import in.fennelia.fennelia.activities.Screens;
 import in.fennelia.fennelia.activities.HoroscopeActivity;
 import in.fennelia.fennelia.activities.KotiDeepotsavamVideosActivity;
 import in.fennelia.fennelia.activities.PanchangamActivity;
@@ -46,10 +45,7 @@ public class HomeFragmentTest {
     public void channelTapStartsYouTubePlayer() throws Exception {
         StubServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
-        PackageInfo youTube = new PackageInfo();
-        youTube.packageName = "com.google.android.youtube";
-        youTube.versionName = "1.0";
-        shadowOf(ctx.getPackageManager()).installPackage(youTube);
+        Screens.installYouTube();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         StubServer.await(() -> AppController.getInstance().getListOfLiveTvs() != null);
 
@@ -101,7 +97,7 @@ public class HomeFragmentTest {
     @Test
     public void offlineTapsToastNetworkError() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screens.goOffline();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         String networkError = ctx.getString(R.string.network_error);
 

@@ -2,12 +2,9 @@ package in.fennelia.fennelia.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +12,7 @@ import android.widget.TextView;
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.StubServer;
 import in.fennelia.fennelia.activities.DashboardActivity;
+import in.fennelia.fennelia.activities.Screens;
 import in.fennelia.fennelia.utils.UrlBuilder;
 
 import java.text.SimpleDateFormat;
@@ -126,8 +124,7 @@ public class LiveTvScheduleFragmentTest {
 
         // Offline.
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        Screens.goOffline();
         dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menuLiveTvSchedule));
         awaitError();
         assertEquals(dashboard.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());

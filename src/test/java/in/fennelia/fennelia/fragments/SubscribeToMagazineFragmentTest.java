@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.StubServer;
 import in.fennelia.fennelia.activities.DashboardActivity;
+import in.fennelia.fennelia.activities.Screens;
 import in.fennelia.fennelia.utils.UrlBuilder;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,17 +55,14 @@ public class SubscribeToMagazineFragmentTest {
 
     /** The subscriptions the server stored with this email. */
     private static JSONArray stored(String email) throws Exception {
-        try (InputStream in = new URL("http://localhost:8080/stored").openStream()) {
-            JSONArray all = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONArray("subscriptions");
-            JSONArray mine = new JSONArray();
-            for (int i = 0; i < all.length(); i++) {
-                if (email.equals(all.getJSONObject(i).optString("email"))) {
-                    mine.put(all.getJSONObject(i));
-                }
+        JSONArray all = StubServer.stored("subscriptions");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (email.equals(all.getJSONObject(i).optString("email"))) {
+                mine.put(all.getJSONObject(i));
             }
-            return mine;
         }
+        return mine;
     }
 
     @Test
@@ -138,8 +130,7 @@ public class SubscribeToMagazineFragmentTest {
 
         ShadowToast.reset();
         ShadowDialog.reset();
-        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        Screens.goOffline();
         submit("Sita", email, "9876543210", "Hi");
         assertEquals(networkError, ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
