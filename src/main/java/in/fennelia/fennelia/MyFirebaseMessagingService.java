@@ -108,8 +108,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, PushNotificationHandler.class);
         intent.putExtra(getString(R.string.notification_type), notificationType);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With FLAG_ONE_SHOT, the pending intent can be sent only once.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // With FLAG_ONE_SHOT, the pending intent can be sent only once; FLAG_UPDATE_CURRENT puts
+        // this message's type into a pending intent that an untapped notification still holds.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         final String NOTIFICATION_CHANNEL_ID = "fennelia_channel";
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)

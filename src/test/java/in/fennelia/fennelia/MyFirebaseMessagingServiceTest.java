@@ -65,6 +65,21 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void untappedNotificationTakesTheLaterMessagesType() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com")
+                .addData("title", "First").addData("body", "One").addData("notification_type", "3").build());
+        service.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com")
+                .addData("title", "Second").addData("body", "Two").addData("notification_type", "5").build());
+
+        NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent handler = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("5", handler.getStringExtra("notification_type"));
+    }
+
+    @Test
     public void newTokenRegistersDeviceOnce() throws Exception {
         StubServer.start();
         String token = "token-" + UUID.randomUUID();

@@ -176,9 +176,11 @@ public class DaivaSmruthiPlaylistActivity extends AppCompatActivity
                                 rvDaivaSmruthiPlaylistDetails.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON leaves the views as they were; the dialog is still
-                            // closed below.
+                            // Malformed JSON shows the error text; the dialog is still closed
+                            // below.
                             e.printStackTrace();
+                            tvError.setVisibility(View.VISIBLE);
+                            rvDaivaSmruthiPlaylistDetails.setVisibility(View.GONE);
                         }
                     } else {
                         tvError.setVisibility(View.VISIBLE);

@@ -304,9 +304,10 @@ public class DaivaSmruthiPlaylistVideoActivity extends AppCompatActivity
                 @Override
                 public void run() {
                     closeProgressbar();
-                    if (version!=null){
+                    // A screen left during the delay opens nothing.
+                    if (version!=null && !isFinishing()){
                         startActivity(youTubeIntent);
-                    }else {
+                    }else if (!isFinishing()){
                         Toast.makeText(DaivaSmruthiPlaylistVideoActivity.this, getString(R.string.you_tube_error_message), Toast.LENGTH_SHORT).show();
                     }
                 }

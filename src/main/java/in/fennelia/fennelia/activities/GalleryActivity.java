@@ -182,8 +182,9 @@ public class GalleryActivity extends AppCompatActivity implements HttpReqResCall
                     rvGalleryDetails.setVisibility(View.GONE);
                 }
                 // When the response was null the list is still the empty ArrayList from above, so
-                // this branch runs and adds the status toast.
-                if (listOfImages.size() != 0) {
+                // the else branch runs and adds the status toast; so does "[]", whose one entry is
+                // empty.
+                if (listOfImages.size() != 0 && !listOfImages.get(0).isEmpty()) {
                     rvGalleryDetails.setVisibility(View.VISIBLE);
                     tvError.setVisibility(View.GONE);
                     initializeAdapter();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.adapter.HoroscopeAdapter;
@@ -193,7 +194,7 @@ public class HoroscopeActivity extends AppCompatActivity implements HttpReqResCa
                             listOfHoroscope.add(horoscoperesponseModel);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         // A malformed element ends the loop. Entries parsed before it are kept and
                         // still shown; if none were parsed, the error text appears.
                         e.printStackTrace();

@@ -186,8 +186,7 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
                             listOfPlaylistDetails.add(horoscoperesponseModel);
                         }
                         // This visibility update sits inside the try, so a JSONException skips it
-                        // and the views keep their previous state. The dialog is still closed
-                        // below.
+                        // and the catch shows the error text. The dialog is still closed below.
                         if (listOfPlaylistDetails == null || listOfPlaylistDetails.size() == 0) {
                             tvError.setVisibility(View.VISIBLE);
                             rvPlaylistDetails.setVisibility(View.GONE);
@@ -198,6 +197,8 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tvError.setVisibility(View.VISIBLE);
+                        rvPlaylistDetails.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -251,9 +252,10 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
             new Handler().postDelayed(new Runnable() {
                 @Override
               public void run() {
-                    if (version != null) {
+                    // A screen left during the delay opens nothing.
+                    if (version != null && !isFinishing()) {
                         startActivity(youTubeIntent);
-                    } else {
+                    } else if (!isFinishing()) {
                         Toast.makeText(HoroscopePlaylistActivity.this, getString(R.string.you_tube_error_message),
                                 Toast.LENGTH_SHORT).show();
                     }

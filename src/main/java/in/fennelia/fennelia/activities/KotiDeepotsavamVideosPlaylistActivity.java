@@ -310,9 +310,10 @@ public class KotiDeepotsavamVideosPlaylistActivity extends AppCompatActivity imp
 
                 @Override
                 public void run() {
-                    if (version != null) {
+                    // A screen left during the delay opens nothing.
+                    if (version != null && !isFinishing()) {
                         startActivity(youTubeIntent);
-                    } else {
+                    } else if (!isFinishing()) {
                         Toast.makeText(KotiDeepotsavamVideosPlaylistActivity.this, getString(R.string.you_tube_error_message), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressbar();

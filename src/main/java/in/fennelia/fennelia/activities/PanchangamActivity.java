@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.adapter.TabsAdapter;
@@ -79,9 +80,9 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
         initializeUi();
         initializeListener();
         enableActionBar();
-        // The first request uses the device's current date in yyyy-MM-dd form, formatted in the
-        // default locale.
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The first request uses the device's current date in yyyy-MM-dd form, with English
+        // digits that the server reads.
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         serviceCallForPanchangam(date);
     }
 
@@ -204,7 +205,15 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
                 switch (requestType) {
                     // Panchangam request type
                     case 19: {
-                        Panchangam thidiDetails = new Gson().fromJson(responseString, Panchangam.class);
+                        // Cleared first, so a body that is empty or fails to parse keeps no earlier
+                        // day.
+                        thidi = null;
+                        Panchangam thidiDetails = null;
+                        try {
+                            thidiDetails = new Gson().fromJson(responseString, Panchangam.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         if (thidiDetails != null) {
                             thidi = thidiDetails.getThidi();
                             // Either festival list from the model may be null, so the combined

@@ -301,9 +301,10 @@ public class PrathidinamVideosActivity extends AppCompatActivity implements Http
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (version != null) {
+                    // A screen left during the delay opens nothing.
+                    if (version != null && !isFinishing()) {
                         startActivity(youTubeIntent);
-                    } else {
+                    } else if (!isFinishing()) {
                         Toast.makeText(PrathidinamVideosActivity.this, getString(R.string.you_tube_error_message), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressbar();

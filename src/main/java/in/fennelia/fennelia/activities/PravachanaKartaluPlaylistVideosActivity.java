@@ -179,6 +179,7 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
                         e.printStackTrace();
                     }
                 } else {
+                    listOfPravachanaKartaluPlaylistVideos = new ArrayList<>();
                     tvError.setVisibility(View.VISIBLE);
                     rvPravachanaKartaluPlaylistVideoDetails.setVisibility(View.GONE);
                     llPreviousNextButtons.setVisibility(View.GONE);
@@ -186,8 +187,9 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
                 }
                 // The paging bar follows the tokens: both "-1" hides the whole bar, otherwise each
                 // button shows only if its token is real. For example, a first page that has only
-                // nextPageToken leaves previousToken "-1", so the bar shows with Next alone.
-                if (previousToken.equalsIgnoreCase("-1") && nextToken.equalsIgnoreCase("-1"))
+                // nextPageToken leaves previousToken "-1", so the bar shows with Next alone. A null
+                // body keeps the bar hidden.
+                if (result == null || previousToken.equalsIgnoreCase("-1") && nextToken.equalsIgnoreCase("-1"))
                     llPreviousNextButtons.setVisibility(View.GONE);
                 else {
                     llPreviousNextButtons.setVisibility(View.VISIBLE);
@@ -201,9 +203,13 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
                         tvNext.setVisibility(View.VISIBLE);
                 }
                 // The adapter is rebuilt only for a non-empty page. initializeAdapter also swaps
-                // the error text back for the list.
+                // the error text back for the list; an empty page shows the error text instead of
+                // the rows of the page before.
                 if (listOfPravachanaKartaluPlaylistVideos != null && listOfPravachanaKartaluPlaylistVideos.size() != 0) {
                     initializeAdapter();
+                } else {
+                    tvError.setVisibility(View.VISIBLE);
+                    rvPravachanaKartaluPlaylistVideoDetails.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -249,10 +255,10 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
                 @Override
                 public void run() {
                     // A null version name is treated as no YouTube app, so a toast is shown
-                    // instead of a launch.
-                    if (version != null) {
+                    // instead of a launch. A screen left during the delay opens nothing.
+                    if (version != null && !isFinishing()) {
                         startActivity(youTubeIntent);
-                    } else {
+                    } else if (!isFinishing()) {
                         Toast.makeText(PravachanaKartaluPlaylistVideosActivity.this, getString(R.string.you_tube_error_message), Toast.LENGTH_SHORT).show();
                     }
                     closeProgressbar();

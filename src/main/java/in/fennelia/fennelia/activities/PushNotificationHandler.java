@@ -1,7 +1,7 @@
 /*
  * Forwards a push notification to the dashboard. It reads the notification type extra from the
  * launching intent and starts DashboardActivity with that type, plus a coming-from marker set to
- * notifications. It sets no layout of its own.
+ * notifications. It sets no layout of its own and finishes once the dashboard is started.
  */
 package in.fennelia.fennelia.activities;
 
@@ -45,6 +45,7 @@ public class PushNotificationHandler extends AppCompatActivity {
         intent.putExtra(getString(R.string.coming_from), getString(R.string.notifications));
         intent.putExtra(getString(R.string.notification_type), notificationType);
         startActivity(intent);
+        finish();
     }
 
 }

@@ -45,8 +45,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Each resume posts a new delayed launch, so returning to this screen schedules another
-        // dashboard start after SPLASH_TIME_OUT, 2000 ms.
+        // Each resume posts a new delayed launch, so returning to this screen before it finishes
+        // schedules another dashboard start after SPLASH_TIME_OUT, 2000 ms.
         super.onResume();
         // To launch home screen after some delay.
         new Handler().postDelayed(new Runnable() {
@@ -54,6 +54,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 Intent i = new Intent(SplashScreenActivity.this, DashboardActivity.class);
                 startActivity(i);
+                finish();
             }
         }, SPLASH_TIME_OUT);
     }

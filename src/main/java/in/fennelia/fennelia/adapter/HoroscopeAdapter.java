@@ -46,8 +46,7 @@ public class HoroscopeAdapter extends RecyclerView.Adapter<HoroscopeAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // A null name throws here; an empty name leaves the row unbound, so a recycled row keeps
-        // its old image.
+        // A null name throws here; an empty name shows the default image.
         String horoscopeName = listOfHoroscope.get(position).getHoroscopeName();
 
 
@@ -68,6 +67,8 @@ public class HoroscopeAdapter extends RecyclerView.Adapter<HoroscopeAdapter.View
                         .placeholder(R.drawable.ic_default)
                         .into(holder.ivPic);
             }
+        } else {
+            Picasso.with(context).load(R.drawable.ic_default).into(holder.ivPic);
         }
     }
 

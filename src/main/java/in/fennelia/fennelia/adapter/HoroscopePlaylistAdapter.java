@@ -47,6 +47,7 @@ public class HoroscopePlaylistAdapter extends RecyclerView.Adapter<HoroscopePlay
 
         // Titles use "||" as a separator; the part after the first one is the date range, e.g.
         // "Weekly||1-7 Jan" shows "1-7 Jan".
+        holder.tvDatesRange.setText("");
         if (title.contains("||")) {
             // split takes a regex, and a bare "|" means alternation there, so the separator is
             // quoted to match literally.
@@ -54,8 +55,7 @@ public class HoroscopePlaylistAdapter extends RecyclerView.Adapter<HoroscopePlay
             // A title ending in "||" splits into one element, because trailing empty strings are
             // dropped, so this guard is needed.
             if (arrOfTitles.length >= 2) {
-                // Without "||", the text is not reset, so a recycled row keeps the previous row's
-                // dates.
+                // Without "||", the text stays empty as reset above.
                 holder.tvDatesRange.setText(arrOfTitles[1]);
             }
         }

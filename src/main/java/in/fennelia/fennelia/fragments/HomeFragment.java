@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         if (getActivity() != null)
         {
             // With neither Wi-Fi nor mobile data nothing is sent, and the progress dialog opened
-            // in registerFCM is left showing.
+            // in registerFCM is closed.
             if (networkDetection.isWifiAvailable(getActivity()) || networkDetection.isMobileNetworkAvailable(getActivity()))
             {
                 // Accessing the generated token from the shared pref
@@ -316,6 +316,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     closeProgressbar();
                 }
+            }
+
+            else
+            {
+                closeProgressbar();
             }
         }
     }
@@ -435,6 +440,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
             // only shows the status error.
             if (listOfLiveTvs != null && listOfLiveTvs.size() != 0)
             {
+                // Cleared first, so a name with no live TV entry is handled as on a first tap
+                // instead of opening the channel an earlier tap found.
+                version = null;
+
                 for (int i = 0; i < listOfLiveTvs.size(); i++)
                 {
                     if (listOfLiveTvs.get(i).getTvName().equalsIgnoreCase(name))
@@ -471,12 +480,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                     @Override
                     public void run()
                     {
-                        if (version != null)
+                        // A fragment that has left its activity during the delay opens nothing.
+                        if (version != null && isAdded())
                         {
                             startActivity(youTubeIntent);
                         }
 
-                        else
+                        else if (isAdded())
                         {
                             Toast.makeText(getActivity(), getString(R.string.you_tube_error_message), Toast.LENGTH_SHORT).show();
                         }
@@ -530,7 +540,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         @Override
         public void destroyItem(ViewGroup container, int position, @NonNull Object object)
         {
-            // unused overridden method
+            container.removeView((View) object);
         }
 
         @NonNull

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import in.fennelia.fennelia.R;
 import in.fennelia.fennelia.activities.HoroscopePlaylistActivity;
@@ -163,7 +164,7 @@ public class HoroscopeFragment extends Fragment implements HttpReqResCallBack, H
                         }
                     }
 
-                    catch (JSONException e)
+                    catch (JSONException | JsonSyntaxException e)
                     {
                         // A parse error keeps the horoscopes read before it, so a partly bad array
                         // can still fill the grid.

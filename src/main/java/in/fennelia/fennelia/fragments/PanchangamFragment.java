@@ -55,7 +55,7 @@ public class PanchangamFragment extends Fragment implements HttpReqResCallBack, 
         initializeListener();
         // The first request is for today in yyyy-MM-dd; later requests from the calendar are not
         // zero-padded.
-        serviceCallForPanchangam(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        serviceCallForPanchangam(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
         return view;
     }
 
@@ -123,6 +123,8 @@ public class PanchangamFragment extends Fragment implements HttpReqResCallBack, 
                 // The getActivity() check repeats the one above. Only requestCode 19 is parsed;
                 // any other code still rebuilds the tabs with empty lists.
                 if (requestCode == 19 && getActivity() != null) {
+                    // Cleared first, so a body that is empty or fails to parse keeps no earlier day.
+                    thidi = null;
                     try {
                         Panchangam panchangam = new Gson().fromJson(response, Panchangam.class);
                         if (panchangam != null) {

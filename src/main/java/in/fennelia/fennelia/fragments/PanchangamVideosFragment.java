@@ -124,9 +124,10 @@ public class PanchangamVideosFragment extends Fragment implements View.OnClickLi
             // the same callback.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (version != null) {
+                    // A fragment that has left its activity during the delay opens nothing.
+                    if (version != null && isAdded()) {
                         startActivity(youTubeIntent);
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.you_tube_error_message),
                                 Toast.LENGTH_SHORT).show();
                     }

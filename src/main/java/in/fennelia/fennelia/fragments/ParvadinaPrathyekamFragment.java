@@ -118,7 +118,8 @@ public class ParvadinaPrathyekamFragment extends Fragment implements HttpReqResC
                     rvParvadinaPrathyekamDetails.setVisibility(View.GONE);
                 }
             }
-        }else {
+        }else if (isAdded()) {
+            // A reply that arrives after the fragment left its activity shows no toast.
             Toast.makeText(getActivity(), getString(R.string.status_error), Toast.LENGTH_SHORT).show();
         }
         // Runs on every path, including an ignored request code, so the dialog opened by

@@ -146,7 +146,9 @@ public class PrathidinamFragment extends Fragment implements HttpReqResCallBack,
         }else{
             tvError.setVisibility(View.VISIBLE);
             rvPrathidinamDetails.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), getString(R.string.status_error), Toast.LENGTH_SHORT).show();
+            // A reply that arrives after the fragment left its activity shows no toast.
+            if (isAdded())
+                Toast.makeText(getActivity(), getString(R.string.status_error), Toast.LENGTH_SHORT).show();
         }
         closeProgressbar();
     }

@@ -221,8 +221,9 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
                     Toast.makeText(getActivity(), getString(R.string.status_error), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else
+        } else if (isAdded())
         {
+            // A reply that arrives after the fragment left its activity shows no toast.
             Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
         // Runs on every path so the progress dialog never stays open after a reply.

@@ -62,6 +62,14 @@ public class HoroscopeActivityTest {
         Intent play = shadowOf(playlist).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("vnd.youtube:hsTaurus002", play.getDataString());
+
+        // A recycled row whose next title has no date range shows none.
+        playlist.jsonResponseReceived("[{\"title\":\"Taurus||01 Jan - 07 Jan\",\"videoId\":\"a\"},"
+                + "{\"title\":\"Taurus\",\"videoId\":\"b\"}]", 200, 4);
+        RecyclerView.ViewHolder row = videos.getAdapter().createViewHolder(videos, 0);
+        videos.getAdapter().bindViewHolder(row, 0);
+        videos.getAdapter().bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvDatesRange)).getText().toString());
     }
 
     @Test

@@ -94,6 +94,18 @@ public class PanchangamActivityTest {
         card.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("vnd.youtube:" + VIDEOS[other], shadowOf(panchangam).getNextStartedActivity().getDataString());
+
+        // Leaving the tab before the player starts opens nothing.
+        card.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(panchangam).getNextStartedActivity());
+
+        // A reply that is not JSON shows the error, not the day before.
+        panchangam.jsonResponseReceived("<html>", 200, 19);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shown(panchangam, R.id.detailsFragment).getView().findViewById(R.id.tvError).getVisibility());
     }
 
     @Test

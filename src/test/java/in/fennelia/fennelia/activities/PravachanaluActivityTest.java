@@ -77,6 +77,16 @@ public class PravachanaluActivityTest {
     }
 
     @Test
+    public void laterPageWithoutItemsShowsErrorInsteadOfOldRows() throws Exception {
+        PravachanaKartaluPlaylistVideosActivity page = Robolectric.buildActivity(PravachanaKartaluPlaylistVideosActivity.class,
+                new Intent().putExtra("video_id", "PL_PK1_GITA")).setup().get();
+        rows(page, R.id.rvPravachanaKartaluPlaylistVideoDetails, 2);
+        page.jsonResponseReceived("{}", 200, 7);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvError).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rvPravachanaKartaluPlaylistVideoDetails).getVisibility());
+    }
+
+    @Test
     public void emptyRepliesShowErrorAndOfflineWarns() throws Exception {
         Activity playlist = Robolectric.buildActivity(PravachanaKartaluPlaylistActivity.class,
                 new Intent().putExtra("id", "99")).setup().get();

@@ -35,6 +35,8 @@ public class SplashScreenActivityTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        // Back from the dashboard leaves the app instead of coming back here.
+        assertTrue(splash.isFinishing());
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer)

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,6 +60,11 @@ public class HomeFragmentTest {
         assertFalse(dots.getChildAt(0).isSelected());
         assertTrue(dots.getChildAt(1).isSelected());
         assertFalse(dots.getChildAt(2).isSelected());
+        // Swiping to the last page and back keeps one view per live page.
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
 
         String[] videoIds = {"fenLive0001", "ntvLive0002"};
         for (int page = 1; page >= 0; page--) {
@@ -95,10 +102,28 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void leavingBeforeThePlayerStartsOpensNothing() throws Exception {
+        StubServer.start();
+        Screens.installYouTube();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        StubServer.await(() -> AppController.getInstance().getListOfLiveTvs() != null);
+
+        ((ViewPager) controller.get().findViewById(R.id.pager)).findViewWithTag(0).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineTapsToastNetworkError() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Screens.goOffline();
+        // A device still to be registered: offline, the home's dialog must not stay up.
+        ctx.getSharedPreferences("fcmToken", Context.MODE_PRIVATE).edit().putString("pnid", "token").apply();
+        ctx.getSharedPreferences("first_time_pref", Context.MODE_PRIVATE).edit().putBoolean("is_first_time", true).apply();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String networkError = ctx.getString(R.string.network_error);
 
         ((ViewPager) dashboard.findViewById(R.id.pager)).findViewWithTag(1).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import in.fennelia.fennelia.R;
@@ -37,5 +38,12 @@ public class ParvadinaPrathyekamFragmentTest {
         assertEquals(PrathidinamVideosActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Sankranti Special", open.getStringExtra("title"));
         assertEquals("PL_PV_SANKRANTI", open.getStringExtra("video_id"));
+
+        // A failed reply that arrives after the user left the list changes nothing.
+        ParvadinaPrathyekamFragment list = (ParvadinaPrathyekamFragment)
+                dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menuHome));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.jsonResponseReceived(null, 500, 13);
     }
 }
