@@ -119,7 +119,7 @@ public class ParvadinaPrathyekamFragment extends Fragment implements HttpReqResC
                 }
             }
         }else if (isAdded()) {
-            // A reply that arrives after the fragment left its activity shows no toast.
+            // Only an attached fragment toasts; a reply after it left its activity shows nothing.
             Toast.makeText(getActivity(), getString(R.string.status_error), Toast.LENGTH_SHORT).show();
         }
         // Runs on every path, including an ignored request code, so the dialog opened by

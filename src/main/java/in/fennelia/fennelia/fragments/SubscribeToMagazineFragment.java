@@ -223,7 +223,7 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
             }
         } else if (isAdded())
         {
-            // A reply that arrives after the fragment left its activity shows no toast.
+            // Only an attached fragment toasts; a reply after it left its activity shows nothing.
             Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
         // Runs on every path so the progress dialog never stays open after a reply.
