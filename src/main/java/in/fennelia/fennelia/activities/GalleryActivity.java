@@ -95,14 +95,14 @@ public class GalleryActivity extends AppCompatActivity implements HttpReqResCall
      * This method initialize the UI components
      */
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getString(R.string.gallery_koti_deepotsavam));
         // enableActionBar depends on this call; without it getSupportActionBar returns null and
         // the back arrow is never set.
         setSupportActionBar(toolbar);
-        rvGalleryDetails = (RecyclerView) findViewById(R.id.rvGalleryDetails);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvGalleryDetails = findViewById(R.id.rvGalleryDetails);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
         networkDetection = new NetworkDetection();
     }
 

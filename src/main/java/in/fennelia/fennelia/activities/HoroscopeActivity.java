@@ -89,13 +89,13 @@ public class HoroscopeActivity extends AppCompatActivity implements HttpReqResCa
      * This method initialize the UI components
      */
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getString(R.string.horoscope));
         setSupportActionBar(toolbar);
-        rvHoroscopeDetails = (RecyclerView) findViewById(R.id.rvHoroscopeDetails);
-        tvError = (TextView) findViewById(R.id.tvError);
+        rvHoroscopeDetails = findViewById(R.id.rvHoroscopeDetails);
+        tvError = findViewById(R.id.tvError);
         networkDetection = new NetworkDetection();
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        ibHome = findViewById(R.id.ibHome);
         mapOfHoroscopeNameAndImage = new HashMap<>();
     }
 

@@ -110,12 +110,12 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
      * Initialize of the UI components
      */
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(horoscopeName);
         setSupportActionBar(toolbar);
-        rvPlaylistDetails = (RecyclerView) findViewById(R.id.rvPlaylistDetails);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvPlaylistDetails = findViewById(R.id.rvPlaylistDetails);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
         networkDetection = new NetworkDetection();
     }
 

@@ -79,12 +79,12 @@ public class KotiDeepotsavamVideosActivity extends AppCompatActivity
     }
 
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getResources().getString(R.string.videos_kotideepotsavam));
         setSupportActionBar(toolbar);
-        rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvVideos = findViewById(R.id.rvVideos);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
         networkDetection = new NetworkDetection();
     }
 

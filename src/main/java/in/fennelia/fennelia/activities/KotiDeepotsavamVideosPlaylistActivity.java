@@ -104,15 +104,15 @@ public class KotiDeepotsavamVideosPlaylistActivity extends AppCompatActivity imp
 
     //Initialize ui elements
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getString(R.string.videos) + " - " + videoCategory);
         setSupportActionBar(toolbar);
-        tvPrevious = (TextView) findViewById(R.id.tvPrevious);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
-        llPreviousNextButtons = (LinearLayout) findViewById(R.id.llPreviousNextButtons);
-        rvKotiDeepotsavamVideosPlaylistDetails = (RecyclerView) findViewById(R.id.rvKotiDeepotsavamVideosPlaylistDetails);
-        tvError = (TextView) findViewById(R.id.tvError);
+        tvPrevious = findViewById(R.id.tvPrevious);
+        tvNext = findViewById(R.id.tvNext);
+        ibHome = findViewById(R.id.ibHome);
+        llPreviousNextButtons = findViewById(R.id.llPreviousNextButtons);
+        rvKotiDeepotsavamVideosPlaylistDetails = findViewById(R.id.rvKotiDeepotsavamVideosPlaylistDetails);
+        tvError = findViewById(R.id.tvError);
         networkDetection = new NetworkDetection();
     }
 

@@ -47,7 +47,7 @@ public class LiveChannelActivity extends YouTubeBaseActivity implements YouTubeP
 
     //initialize ui
     private void initializeUi() {
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 

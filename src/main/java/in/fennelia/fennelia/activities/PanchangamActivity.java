@@ -90,11 +90,11 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
      * Initializing the Ui components.
      */
     private void initializeUi() {
-        calendar = (CalendarView) findViewById(R.id.calendarView);
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        calendar = findViewById(R.id.calendarView);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getResources().getString(R.string.panchangam));
         setSupportActionBar(toolbar);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        ibHome = findViewById(R.id.ibHome);
         networkDetection = new NetworkDetection();
     }
 
@@ -124,7 +124,7 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
         // Any exception here is only printed, so the tab strip may be left with some of its tabs
         // missing.
         try {
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             // The tab fragments are added with null arguments. The current thidi and lists are
             // placed on the AppController singleton before any tab is added.
             AppController.getInstance().setThidi(thidi);

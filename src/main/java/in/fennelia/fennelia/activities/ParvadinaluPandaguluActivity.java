@@ -74,12 +74,12 @@ public class ParvadinaluPandaguluActivity extends AppCompatActivity implements H
      * Initializing the ui components.
      */
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getString(R.string.parvadinalu_pandagalu));
         setSupportActionBar(toolbar);
-        rvParvadinaPrathyekamDetails = (RecyclerView) findViewById(R.id.rvParvadinaPrathyekamDetails);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvParvadinaPrathyekamDetails = findViewById(R.id.rvParvadinaPrathyekamDetails);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
         networkDetection = new NetworkDetection();
     }
 

@@ -91,15 +91,15 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
     }
 
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        rvPravachanaKartaluPlaylistVideoDetails = (RecyclerView) findViewById(R.id.rvPravachanaKartaluPlaylistVideoDetails);
-        tvPrevious = (TextView) findViewById(R.id.tvPrevious);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        llPreviousNextButtons = (LinearLayout) findViewById(R.id.llPreviousNextButtons);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvPravachanaKartaluPlaylistVideoDetails = findViewById(R.id.rvPravachanaKartaluPlaylistVideoDetails);
+        tvPrevious = findViewById(R.id.tvPrevious);
+        tvNext = findViewById(R.id.tvNext);
+        llPreviousNextButtons = findViewById(R.id.llPreviousNextButtons);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
 
         networkDetection = new NetworkDetection();
     }

@@ -67,12 +67,12 @@ public class PravachanaluActivity extends AppCompatActivity implements HttpReqRe
     }
 
     private void initializeUi() {
-        toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        toolbar = findViewById(R.id.action_toolbar);
         toolbar.setTitle(getString(R.string.pravachana_kartalu));
         setSupportActionBar(toolbar);
-        rvPravachanaKartalu = (RecyclerView) findViewById(R.id.rvPravachanaKartalu);
-        tvError = (TextView) findViewById(R.id.tvError);
-        ibHome = (ImageButton) findViewById(R.id.ibHome);
+        rvPravachanaKartalu = findViewById(R.id.rvPravachanaKartalu);
+        tvError = findViewById(R.id.tvError);
+        ibHome = findViewById(R.id.ibHome);
 
         networkDetection = new NetworkDetection();
     }

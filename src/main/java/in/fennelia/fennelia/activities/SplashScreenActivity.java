@@ -40,7 +40,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void initializeUi() {
-        ivSplashScreen = (ImageView) findViewById(R.id.ivSplashScreen);
+        ivSplashScreen = findViewById(R.id.ivSplashScreen);
     }
 
     @Override

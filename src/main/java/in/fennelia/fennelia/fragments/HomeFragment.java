@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         {
             // instantiateItem returns the inflated item view itself as the page key, so a match is
             // an identity check against it.
-            return view == (LinearLayout) object;
+            return view == object;
         }
 
         @Override

@@ -51,17 +51,17 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
 
     private void initializeUi(View view)
     {
-        inputLayoutName = (TextInputLayout) view.findViewById(R.id.inputLayoutName);
-        inputLayoutEmail = (TextInputLayout) view.findViewById(R.id.inputLayoutEmail);
-        inputLayoutMobileNumber = (TextInputLayout) view.findViewById(R.id.inputLayoutMobileNumber);
-        inputLayoutMessage = (TextInputLayout) view.findViewById(R.id.inputLayoutMessage);
+        inputLayoutName = view.findViewById(R.id.inputLayoutName);
+        inputLayoutEmail = view.findViewById(R.id.inputLayoutEmail);
+        inputLayoutMobileNumber = view.findViewById(R.id.inputLayoutMobileNumber);
+        inputLayoutMessage = view.findViewById(R.id.inputLayoutMessage);
 
-        etName = (EditText) view.findViewById(R.id.etName);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etMobileNumber = (EditText) view.findViewById(R.id.etMobileNumber);
-        etMessage = (EditText) view.findViewById(R.id.etMessage);
+        etName = view.findViewById(R.id.etName);
+        etEmail = view.findViewById(R.id.etEmail);
+        etMobileNumber = view.findViewById(R.id.etMobileNumber);
+        etMessage = view.findViewById(R.id.etMessage);
 
-        llButtonLayout = (LinearLayout) view.findViewById(R.id.llButtonLayout);
+        llButtonLayout = view.findViewById(R.id.llButtonLayout);
 
         networkDetection = new NetworkDetection();
     }

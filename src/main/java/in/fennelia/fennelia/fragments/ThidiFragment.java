@@ -49,10 +49,10 @@ public class ThidiFragment extends Fragment
 
     private void initializeUi(View view)
     {
-        llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
-        ivThidi = (ImageView) view.findViewById(R.id.ivThidi);
-        tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-        tvError = (TextView) view.findViewById(R.id.tvError);
+        llContainer = view.findViewById(R.id.llContainer);
+        ivThidi = view.findViewById(R.id.ivThidi);
+        tvDescription = view.findViewById(R.id.tvDescription);
+        tvError = view.findViewById(R.id.tvError);
     }
 
     private void prepareResult()

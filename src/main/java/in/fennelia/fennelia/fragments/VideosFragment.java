@@ -59,8 +59,8 @@ public class VideosFragment extends Fragment implements HttpReqResCallBack, Vide
 
     private void initializeUi(View view)
     {
-        rvVideos = (RecyclerView) view.findViewById(R.id.rvVideos);
-        tvError = (TextView) view.findViewById(R.id.tvError);
+        rvVideos = view.findViewById(R.id.rvVideos);
+        tvError = view.findViewById(R.id.tvError);
         networkDetection = new NetworkDetection();
     }
 
