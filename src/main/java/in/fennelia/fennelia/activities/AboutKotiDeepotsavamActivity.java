@@ -28,6 +28,7 @@ import in.fennelia.fennelia.responseModels.aboutKotiDeepotsavam.AboutKotiDeepots
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,7 +112,7 @@ public class AboutKotiDeepotsavamActivity extends AppCompatActivity implements H
      */
     @Override
     public void jsonResponseReceived(String result, int responseCode, int type) {
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             if (type == 14) {
                 if (result != null) {
                     AboutKotiDeepotsavam aboutKotiDeepotsavam = new Gson().fromJson(result, AboutKotiDeepotsavam.class);

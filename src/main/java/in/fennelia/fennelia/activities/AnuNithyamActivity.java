@@ -34,6 +34,7 @@ import in.fennelia.fennelia.responseModels.prathidinam.Prathidinam;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -178,7 +179,7 @@ public class AnuNithyamActivity extends AppCompatActivity implements HttpReqResC
      */
     @Override
     public void jsonResponseReceived(String result, int responseCode, int type) {
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             if (type == 11) {
                 if (result != null) {
                     listOfPrathidinam = new ArrayList<>();

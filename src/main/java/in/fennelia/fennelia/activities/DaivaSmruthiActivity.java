@@ -33,6 +33,7 @@ import in.fennelia.fennelia.responseModels.daivaSmruthi.DaivaSmruthi;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +147,7 @@ public class DaivaSmruthiActivity extends AppCompatActivity implements HttpReqRe
      */
     @Override
     public void jsonResponseReceived(String result, int responseCode, int type) {
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             if (type == 8) {
                 if (result != null) {
                     listOfDaivaSmruthi = new ArrayList<>();

@@ -34,6 +34,7 @@ import in.fennelia.fennelia.responseModels.daivaSmruthiPlaylist.DaivaSmruthiPlay
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +147,7 @@ public class DaivaSmruthiPlaylistActivity extends AppCompatActivity
 
     @Override
     public void jsonResponseReceived(String response, int statusCode, int requestCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             switch (requestCode) {
                 // Only request code 9 is handled; with any other code and status 200, the views
                 // keep their state and only the dialog is closed.

@@ -40,6 +40,7 @@ import in.fennelia.fennelia.responseModels.daivaSmruthiPlaylistVideo.Item;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -166,7 +167,7 @@ public class DaivaSmruthiPlaylistVideoActivity extends AppCompatActivity
 
     @Override
     public void jsonResponseReceived(String response, int statusCode, int requestCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             switch (requestCode) {
                 // Only request code 10 is handled; with any other code and status 200, only the
                 // dialog is closed.

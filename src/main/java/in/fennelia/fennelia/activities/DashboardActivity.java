@@ -36,6 +36,7 @@ import in.fennelia.fennelia.interfaces.HttpReqResCallBack;
 import in.fennelia.fennelia.responseModels.livetv.LiveTv;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +158,7 @@ public class DashboardActivity extends AppCompatActivity implements HttpReqResCa
     public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
         // Only a successful type 1 reply is used; on any other reply the list on AppController is
         // left as it was.
-        if (resultStatus == 200 && requestResponse == 1 && response != null) {
+        if (resultStatus == HttpURLConnection.HTTP_OK && requestResponse == 1 && response != null) {
             try {
                 // Each element is read as a string and parsed by Gson into a LiveTv, keeping the
                 // server's order.

@@ -33,6 +33,7 @@ import in.fennelia.fennelia.interfaces.HttpReqResCallBack;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -164,7 +165,7 @@ public class GalleryActivity extends AppCompatActivity implements HttpReqResCall
 
     @Override
     public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
-        if (resultStatus == 200) {
+        if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 18 are parsed. Any other tag with status 200 changes no views,
             // though the dialog is still closed below.
             if (requestResponse == 18) {

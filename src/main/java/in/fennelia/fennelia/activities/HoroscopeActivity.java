@@ -35,6 +35,7 @@ import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 import in.fennelia.fennelia.utils.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -176,7 +177,7 @@ public class HoroscopeActivity extends AppCompatActivity implements HttpReqResCa
     @Override
     public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
 
-        if (resultStatus == 200) {
+        if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 3 are handled. The dialog is closed inside this branch and in
             // the non-200 branch.
             if (requestResponse == 3) {

@@ -36,6 +36,7 @@ import in.fennelia.fennelia.responseModels.playlist.PlaylistResponse;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +170,7 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
 
     @Override
     public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
-        if (resultStatus == 200) {
+        if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 4 are handled here. The dialog is closed in this branch and in
             // the non-200 branch.
             if (requestResponse == 4) {

@@ -40,6 +40,7 @@ import in.fennelia.fennelia.responseModels.panchangam.Thidi;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -201,7 +202,7 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
         listOfTodayFestivals = new ArrayList<>();
         listOfOtherFestivals = new ArrayList<>();
         switch (statusCode) {
-            case 200: {
+            case HttpURLConnection.HTTP_OK: {
                 switch (requestType) {
                     // Panchangam request type
                     case 19: {

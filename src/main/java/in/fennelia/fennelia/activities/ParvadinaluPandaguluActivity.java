@@ -33,6 +33,7 @@ import in.fennelia.fennelia.responseModels.parvadinaPrathyekam.ParvadinaPrathyek
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +139,7 @@ public class ParvadinaluPandaguluActivity extends AppCompatActivity implements H
     @Override
     public void jsonResponseReceived(String responseString, int statusCode, int requestType) {
         switch (statusCode) {
-            case 200: {
+            case HttpURLConnection.HTTP_OK: {
                 switch (requestType) {
                     // Parvadina Prathyekam request type
                     case 13: {

@@ -39,6 +39,7 @@ import in.fennelia.fennelia.responseModels.prathidinamVideos.PrathidinamVideos;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +164,7 @@ public class PrathidinamVideosActivity extends AppCompatActivity implements Http
         // Only a 200 response with request code 12 and a non-null body is parsed. Any other
         // response code shows the error view and hides the paging row, and every path ends by
         // closing the progress dialog.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             if (requestCode == 12) {
                 if (result != null) {
                     // Reset before parsing, so a response that fails to parse or has no items

@@ -34,6 +34,7 @@ import in.fennelia.fennelia.responseModels.pravachanaKartaluPlaylist.PravachanaK
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +131,7 @@ public class PravachanaKartaluPlaylistActivity extends AppCompatActivity impleme
 
     @Override
     public void jsonResponseReceived(String result, int responseCode, int requestCode) {
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             // Only request code 6 is handled. A 200 response with any other code changes no views,
             // but the dialog is still closed below.
             if (requestCode == 6) {

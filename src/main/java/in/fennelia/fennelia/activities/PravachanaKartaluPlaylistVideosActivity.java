@@ -38,6 +38,7 @@ import in.fennelia.fennelia.responseModels.pravachanaKartaluPlaylistVideos.Prava
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +154,7 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
     public void jsonResponseReceived(String result, int statusCode, int taskCode) {
         // Any status other than 200 hides both the list and the paging bar and shows the error
         // text.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             // To parse the json result for pravachana kartalu playlist videos request.
             if (taskCode == 7) {
                 if (result != null) {

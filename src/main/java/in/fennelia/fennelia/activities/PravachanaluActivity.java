@@ -31,6 +31,7 @@ import in.fennelia.fennelia.responseModels.pravachanaKartalu.PravachanaKartalu;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,7 +155,7 @@ public class PravachanaluActivity extends AppCompatActivity implements HttpReqRe
 
     @Override
     public void jsonResponseReceived(String result, int statusCode, int taskCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             // To parse the json result for pravachana kartalu request.
             if (taskCode == 5) {
                 // Recreated on each reply so earlier results are not kept.

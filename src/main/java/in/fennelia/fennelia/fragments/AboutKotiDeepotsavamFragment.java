@@ -23,6 +23,7 @@ import in.fennelia.fennelia.responseModels.aboutKotiDeepotsavam.AboutKotiDeepots
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,7 +115,7 @@ public class AboutKotiDeepotsavamFragment extends Fragment implements HttpReqRes
     @Override
     public void jsonResponseReceived(String json, int status, int requestCode) {
 
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             // 14 is the request code this fragment expects; any other code with status 200 leaves
             // the views as they are but still closes the dialog.
             if (requestCode == 14) {

@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.daivaSmruthi.DaivaSmruthi;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +136,7 @@ public class DaivaSmruthiFragment extends Fragment implements HttpReqResCallBack
     @Override
     public void jsonResponseReceived(String json, int status, int requestCode) {
 
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             // 8 is the request code this fragment expects. Any other code, or a non-200 status,
             // leaves the views unchanged and only closes the dialog.
             if (requestCode == 8) {

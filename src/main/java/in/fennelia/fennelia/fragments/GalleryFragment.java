@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.gallery.Gallery;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +160,7 @@ public class GalleryFragment extends Fragment
     @Override
     public void jsonResponseReceived(String json, int status, int requestCode) {
 
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
 
             // 17 is the request code this fragment expects; any other code with status 200 leaves
             // the views as they are.

@@ -27,6 +27,7 @@ import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 import in.fennelia.fennelia.utils.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +139,7 @@ public class HoroscopeFragment extends Fragment implements HttpReqResCallBack, H
     {
         // A non-200 status shows the error view whatever the result code; a 200 reply is used only
         // when the result code is 3.
-        if (status == 200)
+        if (status == HttpURLConnection.HTTP_OK)
         {
             if (resultCode == 3)
             {

@@ -27,6 +27,7 @@ import in.fennelia.fennelia.utils.CommonMethods;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public class LiveTvScheduleFragment extends Fragment implements View.OnClickList
 
     @Override
     public void jsonResponseReceived(String response, int statusCode, int requestCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             if (requestCode == 0) {
                 if (response != null) {
                     // A new list is built for each response. Entries parsed before a JSONException

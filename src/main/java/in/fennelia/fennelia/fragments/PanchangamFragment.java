@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.panchangam.Thidi;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,7 +120,7 @@ public class PanchangamFragment extends Fragment implements HttpReqResCallBack, 
             listOfTotalFestivals = new ArrayList<>();
             listOfTodayFestivals = new ArrayList<>();
             listOfOtherFestivals = new ArrayList<>();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 // The getActivity() check repeats the one above. Only requestCode 19 is parsed;
                 // any other code still rebuilds the tabs with empty lists.
                 if (requestCode == 19 && getActivity() != null) {

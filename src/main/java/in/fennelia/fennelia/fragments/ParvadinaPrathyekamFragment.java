@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.parvadinaPrathyekam.ParvadinaPrathyek
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class ParvadinaPrathyekamFragment extends Fragment implements HttpReqResC
     }
     @Override
     public void jsonResponseReceived(String jsonResponse, int requestStatusCode, int requestCode) {
-        if (requestStatusCode == 200) {
+        if (requestStatusCode == HttpURLConnection.HTTP_OK) {
             // Only request code 13 is handled; any other code with status 200 leaves the views as
             // they were, and only the progress dialog is closed.
             if (requestCode == 13) {

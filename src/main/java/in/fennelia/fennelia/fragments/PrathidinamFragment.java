@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.prathidinam.Prathidinam;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +112,7 @@ public class PrathidinamFragment extends Fragment implements HttpReqResCallBack,
 
     @Override
     public void jsonResponseReceived(String jsonResponse, int requestStatusCode, int requestCode) {
-        if(requestStatusCode == 200){
+        if(requestStatusCode == HttpURLConnection.HTTP_OK){
             // Responses with any request code other than 11 are ignored apart from closing the
             // dialog.
             if(requestCode == 11){

@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.pravachanaKartalu.PravachanaKartalu;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,7 @@ public class PravachanaKartaluFragment extends Fragment implements PravachanaKar
 
     @Override
     public void jsonResponseReceived(String jsonResponse, int requestStatusCode, int requestCode) {
-        if(requestStatusCode == 200){
+        if(requestStatusCode == HttpURLConnection.HTTP_OK){
             if(requestCode == 5){
                 // The list is reset before the null check, so a null body leaves an empty list
                 // rather than stale items.

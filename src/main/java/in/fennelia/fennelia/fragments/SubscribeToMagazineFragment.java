@@ -23,6 +23,7 @@ import in.fennelia.fennelia.utils.CommonMethods;
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -204,7 +205,7 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
     @Override
     public void jsonResponseReceived(String response, int statusCode, int jsonRequestType)
     {
-        if (statusCode == 200)
+        if (statusCode == HttpURLConnection.HTTP_OK)
         {
             if (jsonRequestType == 2)
             {

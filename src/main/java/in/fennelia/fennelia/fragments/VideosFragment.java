@@ -25,6 +25,7 @@ import in.fennelia.fennelia.responseModels.videosKotiDeepotsavam.VideosKotiDeepo
 import in.fennelia.fennelia.utils.DialogUtils;
 import in.fennelia.fennelia.utils.NetworkDetection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +101,7 @@ public class VideosFragment extends Fragment implements HttpReqResCallBack, Vide
     @Override
     public void jsonResponseReceived(String response, int statusCode, int jsonRequestType)
     {
-        if (statusCode == 200)
+        if (statusCode == HttpURLConnection.HTTP_OK)
         {
             // Only request type 15 is handled; other types with status 200 leave the views as they
             // are and just close the dialog.
