@@ -190,8 +190,8 @@ public class AnuNithyamActivity extends AppCompatActivity implements HttpReqResC
                         // returns "null" and Gson parses that to null.
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String userData = jsonArray.getString(i);
-                            Prathidinam prathidinam = new Gson().fromJson(userData, Prathidinam.class);
+                            String itemJson = jsonArray.getString(i);
+                            Prathidinam prathidinam = new Gson().fromJson(itemJson, Prathidinam.class);
                             if (prathidinam != null) {
                                 listOfPrathidinam.add(prathidinam);
                             }

@@ -157,8 +157,8 @@ public class DaivaSmruthiActivity extends AppCompatActivity implements HttpReqRe
                         // and it is skipped, so [{…}, null] gives one item.
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String userData = jsonArray.getString(i);
-                            DaivaSmruthi daivaSmruthi = new Gson().fromJson(userData, DaivaSmruthi.class);
+                            String itemJson = jsonArray.getString(i);
+                            DaivaSmruthi daivaSmruthi = new Gson().fromJson(itemJson, DaivaSmruthi.class);
                             if (daivaSmruthi != null) {
                                 listOfDaivaSmruthi.add((daivaSmruthi));
                             }

@@ -125,11 +125,11 @@ public class DaivaSmruthiPlaylistActivity extends AppCompatActivity
             map.put("god_id", id);
             map.put("user_id", "1");
             map.put("api_key", "YOUR_API_KEY");
-            DaivaSmruthiPlaylistHttpClient DaivaSmruthiPlaylistHttpClient = new DaivaSmruthiPlaylistHttpClient(this);
+            DaivaSmruthiPlaylistHttpClient daivaSmruthiPlaylistHttpClient = new DaivaSmruthiPlaylistHttpClient(this);
             // Set before getJsonForType so the client has this activity as the target for the
             // reply.
-            DaivaSmruthiPlaylistHttpClient.callBack = this;
-            DaivaSmruthiPlaylistHttpClient.getJsonForType(map);
+            daivaSmruthiPlaylistHttpClient.callBack = this;
+            daivaSmruthiPlaylistHttpClient.getJsonForType(map);
         }
     }
 
@@ -158,14 +158,14 @@ public class DaivaSmruthiPlaylistActivity extends AppCompatActivity
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                DaivaSmruthiPlaylist DaivaSmruthiPlaylist;
+                                DaivaSmruthiPlaylist daivaSmruthiPlaylist;
                                 // Each element is read back as a JSON string and decoded on its
                                 // own, so an array of three objects gives three models in the same
                                 // order.
-                                String temp = jsonArray.getString(i);
+                                String itemJson = jsonArray.getString(i);
                                 Gson gson = new Gson();
-                                DaivaSmruthiPlaylist = gson.fromJson(temp, DaivaSmruthiPlaylist.class);
-                                listOfDaivaSmruthiPlaylist.add(DaivaSmruthiPlaylist);
+                                daivaSmruthiPlaylist = gson.fromJson(itemJson, DaivaSmruthiPlaylist.class);
+                                listOfDaivaSmruthiPlaylist.add(daivaSmruthiPlaylist);
                             }
                             // An empty array "[]" leaves size 0 and shows the error text.
                             if (listOfDaivaSmruthiPlaylist != null && listOfDaivaSmruthiPlaylist.size() != 0) {
@@ -201,12 +201,12 @@ public class DaivaSmruthiPlaylistActivity extends AppCompatActivity
 
     private void initializeAdapter() {
         // The adapter gets the same list object that onClick reads, so positions line up.
-        DaivaSmruthiPlaylistAdapter DaivaSmruthiPlaylistAdapter = new DaivaSmruthiPlaylistAdapter(this, listOfDaivaSmruthiPlaylist);
+        DaivaSmruthiPlaylistAdapter daivaSmruthiPlaylistAdapter = new DaivaSmruthiPlaylistAdapter(this, listOfDaivaSmruthiPlaylist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvDaivaSmruthiPlaylistDetails.setLayoutManager(mLayoutManager);
         rvDaivaSmruthiPlaylistDetails.setItemAnimator(new DefaultItemAnimator());
-        DaivaSmruthiPlaylistAdapter.setClickListener(this);
-        rvDaivaSmruthiPlaylistDetails.setAdapter(DaivaSmruthiPlaylistAdapter);
+        daivaSmruthiPlaylistAdapter.setClickListener(this);
+        rvDaivaSmruthiPlaylistDetails.setAdapter(daivaSmruthiPlaylistAdapter);
     }
 
     @Override

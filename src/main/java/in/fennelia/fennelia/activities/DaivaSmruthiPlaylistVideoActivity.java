@@ -253,12 +253,12 @@ public class DaivaSmruthiPlaylistVideoActivity extends AppCompatActivity
     private void initializeAdapter() {
         // A new adapter and layout manager are set on every page, replacing the previous page's
         // rows rather than appending to them.
-        DaivaSmruthiPlaylistVideoAdapter DaivaSmruthiPlaylistVideoAdapter = new DaivaSmruthiPlaylistVideoAdapter(this, listOfDaivaSmruthiPlaylistVideo);
+        DaivaSmruthiPlaylistVideoAdapter daivaSmruthiPlaylistVideoAdapter = new DaivaSmruthiPlaylistVideoAdapter(this, listOfDaivaSmruthiPlaylistVideo);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvDaivaSmruthiPlaylistVideoDetails.setLayoutManager(mLayoutManager);
         rvDaivaSmruthiPlaylistVideoDetails.setItemAnimator(new DefaultItemAnimator());
-        DaivaSmruthiPlaylistVideoAdapter.setClickListener(this);
-        rvDaivaSmruthiPlaylistVideoDetails.setAdapter(DaivaSmruthiPlaylistVideoAdapter);
+        daivaSmruthiPlaylistVideoAdapter.setClickListener(this);
+        rvDaivaSmruthiPlaylistVideoDetails.setAdapter(daivaSmruthiPlaylistVideoAdapter);
     }
 
     private void showProgressBar() {

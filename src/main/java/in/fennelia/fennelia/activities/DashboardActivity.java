@@ -155,10 +155,10 @@ public class DashboardActivity extends AppCompatActivity implements HttpReqResCa
     }
 
     @Override
-    public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
+    public void jsonResponseReceived(String response, int resultStatus, int requestType) {
         // Only a successful type 1 reply is used; on any other reply the list on AppController is
         // left as it was.
-        if (resultStatus == HttpURLConnection.HTTP_OK && requestResponse == 1 && response != null) {
+        if (resultStatus == HttpURLConnection.HTTP_OK && requestType == 1 && response != null) {
             try {
                 // Each element is read as a string and parsed by Gson into a LiveTv, keeping the
                 // server's order.

@@ -83,12 +83,12 @@ public class GalleryActivity extends AppCompatActivity implements HttpReqResCall
      * Get the data from previous intent
      */
     private void getDataFromIntent() {
-        Intent getDateFromIntent = getIntent();
+        Intent intent = getIntent();
 
-        if (getDateFromIntent != null) {
+        if (intent != null) {
             // If the extra is missing, getStringExtra returns null. id then becomes null instead
             // of keeping its empty default, and null is sent as gallery_id.
-            id = getDateFromIntent.getStringExtra(getString(R.string.id));
+            id = intent.getStringExtra(getString(R.string.id));
         }
     }
 
@@ -164,11 +164,11 @@ public class GalleryActivity extends AppCompatActivity implements HttpReqResCall
     }
 
     @Override
-    public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
+    public void jsonResponseReceived(String response, int resultStatus, int requestType) {
         if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 18 are parsed. Any other tag with status 200 changes no views,
             // though the dialog is still closed below.
-            if (requestResponse == 18) {
+            if (requestType == 18) {
                 listOfImages = new ArrayList<>();
                 if (response != null) {
                     // The reply is split as a bracketed, comma-separated list instead of being

@@ -175,12 +175,12 @@ public class HoroscopeActivity extends AppCompatActivity implements HttpReqResCa
     }
 
     @Override
-    public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
+    public void jsonResponseReceived(String response, int resultStatus, int requestType) {
 
         if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 3 are handled. The dialog is closed inside this branch and in
             // the non-200 branch.
-            if (requestResponse == 3) {
+            if (requestType == 3) {
                 listOfHoroscope = new ArrayList<>();
                 if (response != null) {
                     try {
@@ -188,11 +188,11 @@ public class HoroscopeActivity extends AppCompatActivity implements HttpReqResCa
                         // so each element must be a JSON object matching Horoscope's fields. A
                         // three-element array yields three Horoscope objects in the same order.
                         JSONArray jsonArray = new JSONArray(response);
-                        for (int values = 0; values < jsonArray.length(); values++) {
-                            String jsonObject = jsonArray.getString(values);
-                            Horoscope horoscoperesponseModel = new Gson().fromJson(jsonObject,
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String itemJson = jsonArray.getString(i);
+                            Horoscope horoscope = new Gson().fromJson(itemJson,
                                     Horoscope.class);
-                            listOfHoroscope.add(horoscoperesponseModel);
+                            listOfHoroscope.add(horoscope);
                         }
 
                     } catch (JSONException | JsonSyntaxException e) {

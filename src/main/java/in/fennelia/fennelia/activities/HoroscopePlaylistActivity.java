@@ -84,12 +84,12 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_horoscope_playlist);
-        Intent getDataFromIntent = getIntent();
-        if (getDataFromIntent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // The keys match those HoroscopeActivity puts in. The title must be read before
             // initializeUi, which sets it on the toolbar.
-            horoscopeName = getDataFromIntent.getStringExtra(getString(R.string.title));
-            videoId = getDataFromIntent.getStringExtra(getString(R.string.video_id));
+            horoscopeName = intent.getStringExtra(getString(R.string.title));
+            videoId = intent.getStringExtra(getString(R.string.video_id));
         }
         initializeUi();
         initializeListeners();
@@ -169,22 +169,22 @@ public class HoroscopePlaylistActivity extends AppCompatActivity implements Http
     }
 
     @Override
-    public void jsonResponseReceived(String response, int resultStatus, int requestResponse) {
+    public void jsonResponseReceived(String response, int resultStatus, int requestType) {
         if (resultStatus == HttpURLConnection.HTTP_OK) {
             // Only replies tagged 4 are handled here. The dialog is closed in this branch and in
             // the non-200 branch.
-            if (requestResponse == 4) {
+            if (requestType == 4) {
                 listOfPlaylistDetails = new ArrayList<>();
                 if (response != null) {
                     try {
                         // Each element is read as a string and parsed by Gson into a
                         // PlaylistResponse, keeping the server's order.
                         JSONArray jsonArray = new JSONArray(response);
-                        for (int values = 0; values < jsonArray.length(); values++) {
-                            String jsonObject = jsonArray.getString(values);
-                            PlaylistResponse horoscoperesponseModel = new Gson().fromJson(jsonObject,
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String itemJson = jsonArray.getString(i);
+                            PlaylistResponse playlistItem = new Gson().fromJson(itemJson,
                                     PlaylistResponse.class);
-                            listOfPlaylistDetails.add(horoscoperesponseModel);
+                            listOfPlaylistDetails.add(playlistItem);
                         }
                         // This visibility update sits inside the try, so a JSONException skips it
                         // and the catch shows the error text. The dialog is still closed below.

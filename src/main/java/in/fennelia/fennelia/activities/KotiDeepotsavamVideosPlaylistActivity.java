@@ -133,7 +133,7 @@ public class KotiDeepotsavamVideosPlaylistActivity extends AppCompatActivity imp
     }
 
     //Service call for KotiDeepotsavamVideos Playlist
-    private void serviceCallForKotiDeepotsavamVideosPlaylist(String nextPageToken) {
+    private void serviceCallForKotiDeepotsavamVideosPlaylist(String pageToken) {
         // Skips the request only when both Wi-Fi and mobile data are down. The list and the paging
         // buttons are hidden and no dialog is shown.
         if (!networkDetection.isWifiAvailable(KotiDeepotsavamVideosPlaylistActivity.this) && !networkDetection.isMobileNetworkAvailable(getApplication())) {
@@ -147,7 +147,7 @@ public class KotiDeepotsavamVideosPlaylistActivity extends AppCompatActivity imp
             parameters.put("video_id", videoId);
             // The empty string asks for the first page. Later calls pass the previous or next
             // token saved by jsonResponseReceived.
-            parameters.put("pageToken", nextPageToken);
+            parameters.put("pageToken", pageToken);
             parameters.put("user_id", "1");
             parameters.put("api_key", "YOUR_API_KEY");
             KotiDeepotsavamVideosPlaylistHttpClient kotiDeepotsavamVideosPlaylistClient = new KotiDeepotsavamVideosPlaylistHttpClient(KotiDeepotsavamVideosPlaylistActivity.this);

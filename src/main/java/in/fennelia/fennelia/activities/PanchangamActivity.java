@@ -209,19 +209,19 @@ public class PanchangamActivity extends AppCompatActivity implements HttpReqResC
                         // Cleared first, so a body that is empty or fails to parse keeps no earlier
                         // day.
                         thidi = null;
-                        Panchangam thidiDetails = null;
+                        Panchangam panchangam = null;
                         try {
-                            thidiDetails = new Gson().fromJson(responseString, Panchangam.class);
+                            panchangam = new Gson().fromJson(responseString, Panchangam.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
-                        if (thidiDetails != null) {
-                            thidi = thidiDetails.getThidi();
+                        if (panchangam != null) {
+                            thidi = panchangam.getThidi();
                             // Either festival list from the model may be null, so the combined
                             // list is built null-safely. For example, 2 today and 3 other
                             // festivals give a total of 5, today's first.
-                            listOfTodayFestivals = thidiDetails.getFestivals();
-                            listOfOtherFestivals = thidiDetails.getOtherFestivals();
+                            listOfTodayFestivals = panchangam.getFestivals();
+                            listOfOtherFestivals = panchangam.getOtherFestivals();
                             if (listOfTodayFestivals != null)
                                 listOfTotalFestivals.addAll(listOfTodayFestivals);
                             if (listOfOtherFestivals != null)

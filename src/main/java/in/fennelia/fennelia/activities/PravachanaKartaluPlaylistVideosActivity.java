@@ -137,11 +137,11 @@ public class PravachanaKartaluPlaylistVideosActivity extends AppCompatActivity i
             params.put("user_id", "1");
             params.put("api_key", "YOUR_API_KEY");
 
-            PravachanaKartaluPlaylistVideosHttpClient pravachanaKartaluPlaylistHttpClient = new PravachanaKartaluPlaylistVideosHttpClient(this);
+            PravachanaKartaluPlaylistVideosHttpClient pravachanaKartaluPlaylistVideosHttpClient = new PravachanaKartaluPlaylistVideosHttpClient(this);
             // The client reports back through callBack, so it is set before getJsonForType starts
             // the request.
-            pravachanaKartaluPlaylistHttpClient.callBack = this;
-            pravachanaKartaluPlaylistHttpClient.getJsonForType(params);
+            pravachanaKartaluPlaylistVideosHttpClient.callBack = this;
+            pravachanaKartaluPlaylistVideosHttpClient.getJsonForType(params);
         } else {
             tvError.setVisibility(View.VISIBLE);
             rvPravachanaKartaluPlaylistVideoDetails.setVisibility(View.GONE);

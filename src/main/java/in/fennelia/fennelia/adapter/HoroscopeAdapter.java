@@ -55,11 +55,11 @@ public class HoroscopeAdapter extends RecyclerView.Adapter<HoroscopeAdapter.View
 
                 // Lowercasing first makes the lookup case-insensitive, e.g. "ARIES" and "aries"
                 // both become the same key if the map uses title case.
-                String horoscopeName1 = StringUtil.toTitleCase(horoscopeName.toLowerCase());
+                String titleCaseName = StringUtil.toTitleCase(horoscopeName.toLowerCase());
 
                 // Unboxing a missing key throws NullPointerException, so the map must hold every
                 // name the list can contain.
-                int drawable = mapOfHoroscopeNameAndImage.get(horoscopeName1);
+                int drawable = mapOfHoroscopeNameAndImage.get(titleCaseName);
 
                 Picasso
                         .with(context)

@@ -97,11 +97,11 @@ public class AboutKotiDeepotsavamFragment extends Fragment implements HttpReqRes
             postParams.put("api_key", "API_KEY_PLACEHOLDER");
             postParams.put("user_id", "1");
 
-            AboutKotiDeepotsavamHttpClient volleyHttpClient = new AboutKotiDeepotsavamHttpClient
+            AboutKotiDeepotsavamHttpClient aboutKotiDeepotsavamHttpClient = new AboutKotiDeepotsavamHttpClient
                     (getActivity());
             // The client reports back through jsonResponseReceived on this fragment.
-            volleyHttpClient.callBack = this;
-            volleyHttpClient.getJsonForType(postParams);
+            aboutKotiDeepotsavamHttpClient.callBack = this;
+            aboutKotiDeepotsavamHttpClient.getJsonForType(postParams);
         }
     }
 

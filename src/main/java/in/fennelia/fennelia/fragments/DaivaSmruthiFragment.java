@@ -105,9 +105,9 @@ public class DaivaSmruthiFragment extends Fragment implements HttpReqResCallBack
             postParams.put("api_key", "API_KEY_PLACEHOLDER");
             postParams.put("user_id", "1");
 
-            DaivaSmruthiHttpClient volleyHttpClient = new DaivaSmruthiHttpClient(getActivity());
-            volleyHttpClient.callBack = this;
-            volleyHttpClient.getJsonForType(postParams);
+            DaivaSmruthiHttpClient daivaSmruthiHttpClient = new DaivaSmruthiHttpClient(getActivity());
+            daivaSmruthiHttpClient.callBack = this;
+            daivaSmruthiHttpClient.getJsonForType(postParams);
         }
     }
 

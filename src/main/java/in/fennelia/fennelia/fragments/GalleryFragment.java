@@ -103,9 +103,9 @@ public class GalleryFragment extends Fragment
             postParams.put("api_key", "API_KEY_PLACEHOLDER");
             postParams.put("user_id", "1");
 
-            GalleryHttpClient volleyHttpClient = new GalleryHttpClient(getActivity());
-            volleyHttpClient.callBack = this;
-            volleyHttpClient.getJsonForType(postParams);
+            GalleryHttpClient galleryHttpClient = new GalleryHttpClient(getActivity());
+            galleryHttpClient.callBack = this;
+            galleryHttpClient.getJsonForType(postParams);
         }
     }
 
@@ -175,9 +175,9 @@ public class GalleryFragment extends Fragment
                         // it.
                         JSONArray jsonArray = new JSONArray(json);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String jsonObject = jsonArray.getString(i);
+                            String itemJson = jsonArray.getString(i);
 
-                            Gallery gallery = new Gson().fromJson(jsonObject, Gallery.class);
+                            Gallery gallery = new Gson().fromJson(itemJson, Gallery.class);
                             if (gallery != null) {
                                 listOfGallery.add(gallery);
                             }

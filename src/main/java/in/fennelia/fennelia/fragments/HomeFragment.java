@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private ImageView ivHoroscope;
 
     private NetworkDetection networkDetection;
-    private GalleryPagerAdapter galleryPagerAdapter;
+    private LiveTvPagerAdapter liveTvPagerAdapter;
     private Dialog progressDialog;
     private List<String> listOfChannelNames;
     private List<Integer> listOfChannelImages;
@@ -144,12 +144,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private void viewPagerInitialization(final View view)
     {
         ViewPager viewPager = view.findViewById(R.id.pager);
-        galleryPagerAdapter = new GalleryPagerAdapter(getActivity());
-        viewPager.setAdapter(galleryPagerAdapter);
+        liveTvPagerAdapter = new LiveTvPagerAdapter(getActivity());
+        viewPager.setAdapter(liveTvPagerAdapter);
 
         // One dot per page; with three channel images the tags become 0, 1 and 2, which
         // onPageSelected later finds again through findViewWithTag.
-        for (int i = 0; i < galleryPagerAdapter.getCount(); i++)
+        for (int i = 0; i < liveTvPagerAdapter.getCount(); i++)
         {
             ImageButton dotBtn = new ImageButton(getActivity());
 
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                 }
 
                 // selecting position to highlight the dot
-                for (int i = 0; i < galleryPagerAdapter.getCount(); i++)
+                for (int i = 0; i < liveTvPagerAdapter.getCount(); i++)
                 {
                     if (i != position)
                     {
@@ -506,17 +506,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     }
 
     /**
-     * <h1>Gallery pager adpater</h1>
+     * <h1>Live TV pager adapter</h1>
      */
 
-    private class GalleryPagerAdapter extends PagerAdapter
+    private class LiveTvPagerAdapter extends PagerAdapter
     {
         private Context context;
         private int position;
         private TextView tvCount;
         private LayoutInflater inflater;
 
-        GalleryPagerAdapter(Context context)
+        LiveTvPagerAdapter(Context context)
         {
             this.context = context;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -606,7 +606,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
               Getting the drawable resource of the channel at this position
              */
 
-            int pos = listOfChannelImages.get(position);
+            int imageResId = listOfChannelImages.get(position);
 
             /*
              * If somehow the image fails to load,
@@ -614,7 +614,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
              */
 
             Picasso.with(context).
-                    load(pos).
+                    load(imageResId).
                     error(R.drawable.ic_no_image_found).
                     into(image);
 

@@ -157,9 +157,9 @@ public class HoroscopeFragment extends Fragment implements HttpReqResCallBack, H
                         {
                             // Each array element is taken as a JSON string and turned into a
                             // Horoscope by Gson.
-                            String jsonObject = array.getString(i);
+                            String itemJson = array.getString(i);
 
-                            Horoscope horoscope = new Gson().fromJson(jsonObject, Horoscope.class);
+                            Horoscope horoscope = new Gson().fromJson(itemJson, Horoscope.class);
 
                             listOfHoroscope.add(horoscope);
                         }
@@ -217,15 +217,15 @@ public class HoroscopeFragment extends Fragment implements HttpReqResCallBack, H
     {
         if (networkDetection.isWifiAvailable(getActivity()) || networkDetection.isMobileNetworkAvailable(getActivity()))
         {
-            String uri = listOfHoroscope.get(position).getHoroscopeVideo();
+            String videoId = listOfHoroscope.get(position).getHoroscopeVideo();
             // Builds a title such as "Horoscope - Aries": the name is lower-cased first so
             // toTitleCase gets the same input whatever case the server sends.
             String horoscopeName = getString(R.string.horoscope) +" - "+ StringUtil.toTitleCase(listOfHoroscope.get(position).getHoroscopeName().toLowerCase());
 
-            Intent confirmCaseIntent = new Intent(getActivity(), HoroscopePlaylistActivity.class);
-            confirmCaseIntent.putExtra(getString(R.string.title), horoscopeName);
-            confirmCaseIntent.putExtra(getString(R.string.video_id), uri);
-            startActivity(confirmCaseIntent);
+            Intent playlistIntent = new Intent(getActivity(), HoroscopePlaylistActivity.class);
+            playlistIntent.putExtra(getString(R.string.title), horoscopeName);
+            playlistIntent.putExtra(getString(R.string.video_id), videoId);
+            startActivity(playlistIntent);
         }
 
         else

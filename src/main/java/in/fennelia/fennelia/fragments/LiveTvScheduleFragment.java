@@ -56,7 +56,7 @@ public class LiveTvScheduleFragment extends Fragment implements View.OnClickList
      * tomorrow. The date picker does not change it, so after picking a date the arrows still step
      * from today plus this offset.
      */
-    private int count = 0;
+    private int dayOffset = 0;
 
     @Override
     public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -113,7 +113,7 @@ public class LiveTvScheduleFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Every button checks the network first. If it is off, count and the label stay as they
+        // Every button checks the network first. If it is off, dayOffset and the label stay as they
         // are, so a failed tap does not move the shown date.
         switch (v.getId()) {
             case R.id.tvDate:
@@ -129,20 +129,20 @@ public class LiveTvScheduleFragment extends Fragment implements View.OnClickList
                 } else {
                     // The label and the request date both come from the same offset, so they
                     // describe the same day in their two different formats.
-                    count--;
-                    date = CommonMethods.previousNextDates(count);
+                    dayOffset--;
+                    date = CommonMethods.previousNextDates(dayOffset);
                     tvDate.setText(date);
-                    serviceCallForLiveTvSchedule(CommonMethods.previousNextDatesForServiceCalls(count));
+                    serviceCallForLiveTvSchedule(CommonMethods.previousNextDatesForServiceCalls(dayOffset));
                 }
                 break;
             case R.id.ivNext:
                 if (!networkDetection.isWifiAvailable(getActivity()) && !networkDetection.isMobileNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 } else {
-                    count++;
-                    date = CommonMethods.previousNextDates(count);
+                    dayOffset++;
+                    date = CommonMethods.previousNextDates(dayOffset);
                     tvDate.setText(date);
-                    serviceCallForLiveTvSchedule(CommonMethods.previousNextDatesForServiceCalls(count));
+                    serviceCallForLiveTvSchedule(CommonMethods.previousNextDatesForServiceCalls(dayOffset));
                 }
                 break;
             default:

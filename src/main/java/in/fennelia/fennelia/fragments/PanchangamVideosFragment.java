@@ -45,14 +45,14 @@ public class PanchangamVideosFragment extends Fragment implements View.OnClickLi
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                        @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_panchangam_videos_fragment, container, false);
-        getDataFromIntent();
+        getDataFromAppController();
         initializeUi(view);
         initializeListeners();
         prepareResults();
         return view;
     }
 
-    private void getDataFromIntent() {
+    private void getDataFromAppController() {
         // Reads the thidi that PanchangamFragment stored just before this tab was added.
         thidi = AppController.getInstance().getThidi();
     }

@@ -33,13 +33,13 @@ public class PandagaluParvadinaluFragment extends Fragment {
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                       @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_pandagalu_parvadinalu_fragment, container, false);
-        getDataFromIntent();
+        getDataFromAppController();
         initializeUi(view);
         prepareResult();
         return view;
     }
 
-    private void getDataFromIntent() {
+    private void getDataFromAppController() {
         listOfTodayFestivals = AppController.getInstance().getListOfTodayFestivals();
         listOfOtherFestivals = AppController.getInstance().getListOfOtherFestivals();
         listOfTotalFestivals = AppController.getInstance().getListOfTotalFestivals();

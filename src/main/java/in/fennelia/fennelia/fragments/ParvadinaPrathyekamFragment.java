@@ -95,8 +95,8 @@ public class ParvadinaPrathyekamFragment extends Fragment implements HttpReqResC
                     try {
                         JSONArray jsonArray = new JSONArray(jsonResponse);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String object = jsonArray.getString(i);
-                            ParvadinaPrathyekam prathyekam = new Gson().fromJson(object, ParvadinaPrathyekam.class);
+                            String itemJson = jsonArray.getString(i);
+                            ParvadinaPrathyekam prathyekam = new Gson().fromJson(itemJson, ParvadinaPrathyekam.class);
                             if (prathyekam != null) {
                                 listOfParvadinaPrathyekam.add(prathyekam);
                             }

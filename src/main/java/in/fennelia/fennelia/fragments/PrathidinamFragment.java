@@ -87,8 +87,8 @@ public class PrathidinamFragment extends Fragment implements HttpReqResCallBack,
         tvError.setVisibility(View.GONE);
         PrathidinamAdapter prathidinamAdapter = new PrathidinamAdapter(getActivity(), listOfPrathidinam);
         // A span count of 1 makes this grid lay out as a single column list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 1);
-        rvPrathidinamDetails.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
+        rvPrathidinamDetails.setLayoutManager(gridLayoutManager);
         prathidinamAdapter.setClickListener(this);
         rvPrathidinamDetails.setItemAnimator(new DefaultItemAnimator());
         rvPrathidinamDetails.setAdapter(prathidinamAdapter);
@@ -121,8 +121,8 @@ public class PrathidinamFragment extends Fragment implements HttpReqResCallBack,
                     try {
                         JSONArray jsonArray = new JSONArray(jsonResponse);
                         for(int i=0; i<jsonArray.length(); i++){
-                            String object = jsonArray.getString(i);
-                            Prathidinam prathidinam = new Gson().fromJson(object, Prathidinam.class);
+                            String itemJson = jsonArray.getString(i);
+                            Prathidinam prathidinam = new Gson().fromJson(itemJson, Prathidinam.class);
                             if(prathidinam != null){
                                 listOfPrathidinam.add(prathidinam);
                             }

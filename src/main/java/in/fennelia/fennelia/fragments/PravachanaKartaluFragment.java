@@ -119,8 +119,8 @@ public class PravachanaKartaluFragment extends Fragment implements PravachanaKar
                     try {
                         JSONArray jsonArray = new JSONArray(jsonResponse);
                         for(int i=0; i<jsonArray.length(); i++){
-                            String object = jsonArray.getString(i);
-                            PravachanaKartalu pravachanaKartalu = new Gson().fromJson(object, PravachanaKartalu.class);
+                            String itemJson = jsonArray.getString(i);
+                            PravachanaKartalu pravachanaKartalu = new Gson().fromJson(itemJson, PravachanaKartalu.class);
                             // No null check here, so a null result from Gson would be added and
                             // would reach the adapter.
                             listOfPravachanaKartalu.add(pravachanaKartalu);

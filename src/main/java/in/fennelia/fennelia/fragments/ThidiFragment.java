@@ -36,13 +36,13 @@ public class ThidiFragment extends Fragment
         View view = inflater.inflate(R.layout.layout_thidi_fragment, container, false);
         // The Thidi must be read before prepareResult, which decides between the content and the
         // error view.
-        getDataFromIntent();
+        getDataFromAppController();
         initializeUi(view);
         prepareResult();
         return view;
     }
 
-    private void getDataFromIntent()
+    private void getDataFromAppController()
     {
         thidi = AppController.getInstance().getThidi();
     }

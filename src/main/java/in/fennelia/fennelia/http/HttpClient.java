@@ -196,7 +196,7 @@ public class HttpClient {
 
             // A new factory is built on every post; if building it fails, the client keeps its
             // previous factory.
-            CustomSSLSocketFactory sslFactory = trustAllSSLCertificates();
+            CustomSSLSocketFactory sslFactory = createSSLSocketFactory();
             if (sslFactory != null) {
                 client.setSSLSocketFactory(sslFactory);
             }
@@ -218,7 +218,7 @@ public class HttpClient {
      * Returns null on any failure, and callers treat null as leaving the client's current factory
      * in place.
      */
-    private static CustomSSLSocketFactory trustAllSSLCertificates() {
+    private static CustomSSLSocketFactory createSSLSocketFactory() {
         KeyStore trustStore;
         CustomSSLSocketFactory ret = null;
         try {
