@@ -36,9 +36,9 @@ public class CustomTextView extends AppCompatTextView{
      * @param attrs font from xml.
      */
     private void setCustomFont(Context context, AttributeSet attrs) {
-        // Reads the font asset path from the fenneLia styleable; index 0 is its first attribute.
+        // Reads the font asset path from the fenneLia styleable's customFont attribute.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.fenneLia);
-        String mCustomFont = arr.getString(0);
+        String mCustomFont = arr.getString(R.styleable.fenneLia_customFont);
         // A missing attribute gives a null path, which the overload below treats as a failure and
         // leaves the default typeface.
         setCustomFont(context, mCustomFont);
