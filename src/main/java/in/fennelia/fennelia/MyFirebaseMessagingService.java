@@ -99,8 +99,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param title       FCM Title received.
      */
     private void sendNotification(String messageBody, String title) {
-        System.currentTimeMillis();
-
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // The type is passed under the key from R.string.notification_type; CLEAR_TOP removes any
@@ -124,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         // From Android O, a notification must belong to a channel; creating a channel again with
         // an ID that already exists does not duplicate it, so this runs on every message.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", importance);
             notificationChannel.enableLights(true);

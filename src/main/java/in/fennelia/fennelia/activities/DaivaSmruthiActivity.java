@@ -160,7 +160,7 @@ public class DaivaSmruthiActivity extends AppCompatActivity implements HttpReqRe
                             String itemJson = jsonArray.getString(i);
                             DaivaSmruthi daivaSmruthi = new Gson().fromJson(itemJson, DaivaSmruthi.class);
                             if (daivaSmruthi != null) {
-                                listOfDaivaSmruthi.add((daivaSmruthi));
+                                listOfDaivaSmruthi.add(daivaSmruthi);
                             }
                         }
                     } catch (JSONException e) {

@@ -198,7 +198,7 @@ public class DaivaSmruthiPlaylistVideoActivity extends AppCompatActivity
                             e.printStackTrace();
                         }
 
-                        // Traced: a first page with nextPageToken "X" and no previous token gives
+                        // A first page with nextPageToken "X" and no previous token gives
                         // previousToken "-1" and nextToken "X", so the bar shows with only Next. A
                         // middle page shows both buttons, and a single page hides the bar.
                         if (previousToken.equalsIgnoreCase("-1") && nextToken.equalsIgnoreCase("-1")) {

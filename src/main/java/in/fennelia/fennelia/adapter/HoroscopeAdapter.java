@@ -51,22 +51,20 @@ public class HoroscopeAdapter extends RecyclerView.Adapter<HoroscopeAdapter.View
 
 
         if (!horoscopeName.isEmpty()) {
-            if (!horoscopeName.isEmpty()) {
 
-                // Lowercasing first makes the lookup case-insensitive, e.g. "ARIES" and "aries"
-                // both become the same key if the map uses title case.
-                String titleCaseName = StringUtil.toTitleCase(horoscopeName.toLowerCase());
+            // Lowercasing first makes the lookup case-insensitive, e.g. "ARIES" and "aries"
+            // both become the same key if the map uses title case.
+            String titleCaseName = StringUtil.toTitleCase(horoscopeName.toLowerCase());
 
-                // Unboxing a missing key throws NullPointerException, so the map must hold every
-                // name the list can contain.
-                int drawable = mapOfHoroscopeNameAndImage.get(titleCaseName);
+            // Unboxing a missing key throws NullPointerException, so the map must hold every
+            // name the list can contain.
+            int drawable = mapOfHoroscopeNameAndImage.get(titleCaseName);
 
-                Picasso
-                        .with(context)
-                        .load(drawable)
-                        .placeholder(R.drawable.ic_default)
-                        .into(holder.ivPic);
-            }
+            Picasso
+                    .with(context)
+                    .load(drawable)
+                    .placeholder(R.drawable.ic_default)
+                    .into(holder.ivPic);
         } else {
             Picasso.with(context).load(R.drawable.ic_default).into(holder.ivPic);
         }

@@ -158,8 +158,7 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
         {
-            int i = start;
-            while (i < end)
+            for (int i = start; i < end; i++)
             {
                 if (!Character.isLetter(source.charAt(i)))
                 {
@@ -167,7 +166,6 @@ public class SubscribeToMagazineFragment extends Fragment implements View.OnClic
                     // Returning "" drops the entire source range, not just the bad character.
                     return "";
                 }
-                i++;
             }
             // null keeps the insertion as typed.
             return null;
