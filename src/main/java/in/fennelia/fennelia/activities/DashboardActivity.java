@@ -164,9 +164,9 @@ public class DashboardActivity extends AppCompatActivity implements HttpReqResCa
                 // server's order.
                 List<LiveTv> listOfLiveTvs = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(response);
-                for (int values = 0; values < jsonArray.length(); values++) {
-                    String jsonObject = jsonArray.getString(values);
-                    LiveTv liveTv = new Gson().fromJson(jsonObject, LiveTv.class);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String itemJson = jsonArray.getString(i);
+                    LiveTv liveTv = new Gson().fromJson(itemJson, LiveTv.class);
                     listOfLiveTvs.add(liveTv);
                 }
                 AppController.getInstance().setListOfLiveTvs(listOfLiveTvs);
